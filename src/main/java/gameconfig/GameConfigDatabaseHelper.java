@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.ixvivel.game.util.AppPreferences;
-import strings.TextJoiner;
+import text.StringUtil;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public final class GameConfigDatabaseHelper extends SQLiteOpenHelper {
 			// The old table is dropped only after its data is in the new table.
 			db.execSQL("drop table game_old");
 			//把偏好设置中的迷你信息显示开关合并到miniInfo字段
-			if (oldVersion == 65 && newVersion == 66) {
+			if (oldVersion <= 65 && newVersion >= 66) {
 				AppPreferences preferences = AppPreferences.getInstance();
 				// The fallback 0x1F1E is 7966, which is the same as the column default of
 				// miniInfo.
@@ -232,7 +232,7 @@ public final class GameConfigDatabaseHelper extends SQLiteOpenHelper {
 			if (!columnsToCopy.isEmpty()) {
 				columnsToCopy = columnsToCopy.concat(",");
 			}
-			columnsToCopy = TextJoiner.concat(columnsToCopy, columnName);
+			columnsToCopy = StringUtil.concat(columnsToCopy, columnName);
 		}
 		// Table and column names are pasted into the SQL unquoted. They come from the schema and
 		// from the fixed table names used above.
