@@ -1,6 +1,7 @@
 package com.ixvivel.game.device;
 
 import android.content.DialogInterface;
+import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -18,10 +19,12 @@ public final class ResetIntensityClickListener implements DialogInterface.OnClic
         MouseConnection connection = owner.fragment.mouseConnection;
         try {
             // Sends {"cmd":"RESET_INTENSITY"} as a string. Any exception from building or sending
-            // it is caught and ignored.
+            // it is caught and logged.
             JSONObject object = new JSONObject();
             object.put("cmd", "RESET_INTENSITY");
             connection.sendCommand(object.toString());
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.w("ResetIntensity", "reset not sent", e);
+        }
     }
 }
