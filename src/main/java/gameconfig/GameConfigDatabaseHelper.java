@@ -167,7 +167,7 @@ public final class GameConfigDatabaseHelper extends SQLiteOpenHelper {
 						// This is the config _id as it stands after config was rebuilt above.
 						int newConfigId = configCursor.getInt(configCursor.getColumnIndex("_id"));
 						ContentValues values = new ContentValues();
-						values.put("configId", Integer.valueOf(newConfigId));
+						values.put("configId", newConfigId);
 						// Matching on the old _id only works because copyCommonColumns carried _id
 						// over unchanged.
 						db.update(newTable, values, "_id = ?", new String[]{String.valueOf(oldId)});
@@ -187,7 +187,7 @@ public final class GameConfigDatabaseHelper extends SQLiteOpenHelper {
 	public static boolean tableExists(SQLiteDatabase db, String tableName) {
 		boolean exists = false;
 		// count(*) always returns exactly one row, so the cursor is always read and then closed.
-		Cursor cursor = db.rawQuery("select count(*) as c from sqlite_master where type ='table' and name =?", new String[]{String.valueOf(tableName)});
+		Cursor cursor = db.rawQuery("select count(*) as c from sqlite_master where type ='table' and name =?", new String[]{tableName});
 		if (cursor.moveToNext()) {
 			int count = cursor.getInt(0);
 			if (count > 0) {
