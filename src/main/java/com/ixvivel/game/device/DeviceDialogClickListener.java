@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -51,7 +50,7 @@ public final class DeviceDialogClickListener
                         (DeviceSettingsFragment.ConfigPanel.ConfigItem.ItemLongClickListener) target;
                 // argument must be an EditText. The field loses focus as well as having its
                 // keyboard hidden.
-                View view = (EditText) argument;
+                EditText view = (EditText) argument;
                 view.clearFocus();
                 ((InputMethodManager) listener.item.panel.fragment.context
                         .getSystemService(Context.INPUT_METHOD_SERVICE))
